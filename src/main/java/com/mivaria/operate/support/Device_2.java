@@ -254,7 +254,7 @@ public class Device_2 {
         }
         String[] prop = {"ro.miui.ui.version.name", "ro.build.version.emui",
                 "ro.build.version.opporom", "ro.vivo.os.version"};
-        String[] romProp = {"Xiaomi", "HUAWEI", "OPPO", "vivo"};
+        String[] romProp = {ROM_MIUI, ROM_EMUI, ROM_OPPO, ROM_VIVO};
         // 尝试获取属性值
         for (int i = 0; i < 4; i++) {
             String value = getProp(prop[i]);
@@ -264,7 +264,7 @@ public class Device_2 {
             }
         }
 
-        if (rom == null && ROM_SAMSUNG.equalsIgnoreCase(getProp(android.os.Build.BRAND))) {
+        if (rom == null && ROM_SAMSUNG.equalsIgnoreCase(android.os.Build.BRAND)) {
             rom = ROM_SAMSUNG;
         }
 
