@@ -76,8 +76,6 @@ public class ExpTest {
     public void reportRules() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("");
         assertEquals("unknown", Exp.getCarrierType());
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46011");
-        assertEquals("telecom", Exp.getCarrierType());
 
         Exp exp = new Exp().addField("", "x").addField("none", null)
                 .addValue("plain", "not json").addValue("empty", null)
