@@ -232,12 +232,18 @@ public class Device_2 {
      * Returns the first line of output, or null if the command cannot run.
      */
     public static String getProp(String property) {
+        Process p = null;
         try {
-            final Process p = Runtime.getRuntime().exec("getprop " + property);
-            final BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
-            return input.readLine();
+            p = Runtime.getRuntime().exec("getprop " + property);
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024)) {
+                return input.readLine();
+            }
         } catch (Exception ex) {
             return null;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
