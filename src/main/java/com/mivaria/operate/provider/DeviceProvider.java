@@ -12,7 +12,7 @@ import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.AlLog;
 import com.mivaria.operate.support.App;
 import com.mivaria.operate.support.ChainedMap;
-import com.mivaria.operate.support.Device_2;
+import com.mivaria.operate.support.Device;
 import com.mivaria.operate.support.Res;
 import com.mivaria.operate.support.data.TimedDataSync;
 import com.mivaria.operate.support.persist.SdkPreference;
@@ -42,8 +42,8 @@ class DeviceProvider {
      * stays 0 until init() runs.
      */
     public DeviceProvider() {
-        this.deviceModel = Device_2.Model;
-        this.deviceSystemVersion = Device_2.SystemVersion;
+        this.deviceModel = Device.Model;
+        this.deviceSystemVersion = Device.SystemVersion;
         this.gameVersion = "";
         this.gameVersionCode = 0L;
         this.networkType = new NetworkType();                // 网络类型，需要动态检测，做了60秒数据同步
@@ -147,7 +147,7 @@ class DeviceProvider {
         // IS_REAL_NAME is false and both status fields are -1.
         json.object()
                 .key("DEVICE_IDENTIFIER").value(localUdidProvider.getUdid())
-                .key("PLATFORM_TYPE").value(Device_2.Platform)
+                .key("PLATFORM_TYPE").value(Device.Platform)
                 .key("SDK_VERSION").value(OperateProvider.getSdkVersion())
                 .key("GAME_KEY").value(options == null ? "" : options.getGameId())
                 .key("GAME_VERSION").value(gameVersion)
@@ -188,8 +188,8 @@ class DeviceProvider {
         json.key("SCREEN_RESOLUTION").value(getScreenResolution())
                 .key("DEVICE_MODEL").value(deviceModel)
                 .key("DEVICE_MODEL_VERSION").value(deviceSystemVersion)
-                .key("SYSTEM_VERSION").value(Device_2.SystemVersion)
-                .key("ROM_TYPE").value(Device_2.romType())
+                .key("SYSTEM_VERSION").value(Device.SystemVersion)
+                .key("ROM_TYPE").value(Device.romType())
                 .key("VENDING_VERSION").value(App.vendingAppVersionNameCache())
                 .key("NETWORK_TYPE").value(networkType.get());
         return json;
@@ -217,7 +217,7 @@ class DeviceProvider {
 
         @Override
         public String loadData() {
-            return Device_2.networkType().name;
+            return Device.networkType().name;
         }
     }
 }

@@ -105,7 +105,7 @@ public class ActivityExt {
 
                 window.getDecorView().setSystemUiVisibility(FULL_SCREEN);
                 // The translucent navigation flag is skipped for model "V2199A" only.
-                if (!"V2199A".equals(Device_2.Model))
+                if (!"V2199A".equals(Device.Model))
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 // The navigation bar colour only takes effect when the window draws system bar
                 // backgrounds.

@@ -8,7 +8,7 @@ import com.mivaria.operate.account.onekey.main.MNC;
 import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.AlResult;
 import com.mivaria.operate.support.App;
-import com.mivaria.operate.support.Device_2;
+import com.mivaria.operate.support.Device;
 import com.mivaria.operate.support.security.Hex;
 
 import org.json.JSONException;
@@ -119,8 +119,8 @@ public class Exp {
                     .put("versionName", info.versionName).put("versionCode", info.versionCode)
             ).put("device", new JSONObject()
                     .put("platform", "Android")
-                    .put("model", Device_2.Model).put("version", Device_2.SystemVersion)
-                    .put("apiLevel", Device_2.SDK_INT)
+                    .put("model", Device.Model).put("version", Device.SystemVersion)
+                    .put("apiLevel", Device.SDK_INT)
                     .put("carrier", getCarrierType())
                     .put("mnc_now", String.valueOf(Hex.encodeHex(MNC.value().getBytes())))
             );

@@ -13,7 +13,7 @@ import java.util.Locale;
  * 设备信息
  */
 @SuppressWarnings("unused")
-public class Device_2 {
+public class Device {
 
     public static final String ROM_MIUI = "MIUI";
     public static final String ROM_EMUI = "EMUI";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class Device_2Test {
+public class DeviceTest {
 
     @Test
     public void networkTypeFollowsTheActiveNetwork() {
@@ -32,42 +32,42 @@ public class Device_2Test {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         manager.setActiveNetworkInfo(wifi);
         manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        assertEquals(Device_2.NetworkType.WIFI, Device_2.networkType());
-        assertFalse(Device_2.noAvailableNetwork());
-        assertFalse(Device_2.networkTypeIsMobile());
+        assertEquals(Device.NetworkType.WIFI, Device.networkType());
+        assertFalse(Device.noAvailableNetwork());
+        assertFalse(Device.networkTypeIsMobile());
 
         NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
         manager.setActiveNetworkInfo(lte);
         manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, lte);
-        assertEquals(Device_2.NetworkType.MOBILE_4G, Device_2.networkType());
-        assertTrue(Device_2.networkTypeIsMobile());
-        String text = new Device_2().toString();
-        assertTrue(text, text.contains(Device_2.Model) && text.contains("SDK_INT=" + Device_2.SDK_INT)
+        assertEquals(Device.NetworkType.MOBILE_4G, Device.networkType());
+        assertTrue(Device.networkTypeIsMobile());
+        String text = new Device().toString();
+        assertTrue(text, text.contains(Device.Model) && text.contains("SDK_INT=" + Device.SDK_INT)
                 && text.contains("MOBILE_4G"));
 
         manager.setActiveNetworkInfo(null);
-        assertEquals(Device_2.NetworkType.UNKNOWN, Device_2.networkType());
-        assertTrue(Device_2.noAvailableNetwork());
+        assertEquals(Device.NetworkType.UNKNOWN, Device.networkType());
+        assertTrue(Device.noAvailableNetwork());
     }
 
     @Test
     public void romFollowsManufacturerAndBrand() {
         ShadowBuild.setManufacturer("Xiaomi");
-        Device_2.romNameCache = null;
-        assertEquals(Device_2.ROM_MIUI, Device_2.romName());
-        assertEquals(Device_2.ROM_MIUI, Device_2.romType());
-        assertTrue(Device_2.isMiui());
+        Device.romNameCache = null;
+        assertEquals(Device.ROM_MIUI, Device.romName());
+        assertEquals(Device.ROM_MIUI, Device.romType());
+        assertTrue(Device.isMiui());
 
         ShadowBuild.setManufacturer("Acme");
         ShadowBuild.setBrand("samsung");
-        Device_2.romNameCache = null;
-        assertEquals(Device_2.ROM_SAMSUNG, Device_2.romName());
+        Device.romNameCache = null;
+        assertEquals(Device.ROM_SAMSUNG, Device.romName());
 
         ShadowBuild.setBrand("acme");
-        Device_2.romNameCache = null;
-        assertEquals("ACME", Device_2.romName());
-        Device_2.romNameCache = null;
+        Device.romNameCache = null;
+        assertEquals("ACME", Device.romName());
+        Device.romNameCache = null;
     }
 }
