@@ -10,14 +10,14 @@ public class LoginContext {
 
     private static final LoginContext INSTANCE = new LoginContext();
 
-    public static LoginContext f() {
+    public static LoginContext getInstance() {
         return INSTANCE;
     }
 
     /**
      * The client id: the game id given to TheeOperate.init, "" before it.
      */
-    public String d() {
+    public String getClientId() {
         final TheeOptions options = TheeOperate.getOptions();
         return options == null ? "" : options.getGameId();
     }

@@ -114,7 +114,7 @@ public class Exp {
             data.put("sdk", new JSONObject()
                     .put("versionName", "2.9.0").put("versionCode", 100)
             ).put("app", new JSONObject()
-                    .put("clientId", LoginContext.f().d())
+                    .put("clientId", LoginContext.getInstance().getClientId())
                     .put("pkgName", info.packageName)
                     .put("versionName", info.versionName).put("versionCode", info.versionCode)
             ).put("device", new JSONObject()
