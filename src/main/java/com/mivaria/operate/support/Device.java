@@ -92,7 +92,7 @@ public class Device {
         // Harmony is checked first because a Huawei device would otherwise report EMUI from the
         // manufacturer match.
         if (isHarmonyOs()) {
-            return "HARMONY";
+            return ROM_HARMONY;
         }
         return romName();
     }

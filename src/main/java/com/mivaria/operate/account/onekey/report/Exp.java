@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaria.operate.account.onekey.main.LoginContext;
 import com.mivaria.operate.account.onekey.main.MNC;
+import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.AlContext;
 import com.mivaria.operate.support.AlResult;
 import com.mivaria.operate.support.App;
@@ -112,13 +113,13 @@ public class Exp {
             // Each call writes into the same data object, so calling build again replaces sdk, app
             // and device instead of adding to them.
             data.put("sdk", new JSONObject()
-                    .put("versionName", "2.9.0").put("versionCode", 100)
+                    .put("versionName", OperateProvider.getSdkVersion()).put("versionCode", 100)
             ).put("app", new JSONObject()
                     .put("clientId", LoginContext.getInstance().getClientId())
                     .put("pkgName", info.packageName)
                     .put("versionName", info.versionName).put("versionCode", info.versionCode)
             ).put("device", new JSONObject()
-                    .put("platform", "Android")
+                    .put("platform", Device.Platform)
                     .put("model", Device.Model).put("version", Device.SystemVersion)
                     .put("apiLevel", Device.SDK_INT)
                     .put("carrier", getCarrierType())
